@@ -1,0 +1,18 @@
+package com.solvarex;
+
+import android.media.MediaPlayer;
+
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+
+  PlaybackCompletionListener(MusicService musicService) {
+    super();
+    service = musicService;
+  }
+
+  @Override
+  public final void onCompletion(MediaPlayer mediaplayer) {
+    service.advance();
+  }
+
+  final MusicService service;
+}

@@ -5,14 +5,14 @@ import com.solvarex.model.Song;
 /**
  * Turns each list item into its display name. Every item must be a Song.
  */
-final class ItemKeyFunction implements com.a.a.a.a_2 {
+final class ItemKeyFunction implements com.shared.util.base.Transformer {
 
   ItemKeyFunction(LibraryNavigator navigator) {
     library = navigator;
   }
 
   @Override
-  public final Object a(Object item) {
+  public final Object transform(Object item) {
     return ((Song) item).getName();
   }
 

@@ -1,6 +1,6 @@
 package com.solvarex;
 
-import com.solvarex.b.Song;
+import com.solvarex.model.Song;
 
 /**
  * Adds the song, by location, to the playlist currently chosen in the menu.

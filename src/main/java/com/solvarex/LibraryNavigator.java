@@ -78,7 +78,7 @@ public final class LibraryNavigator
         // The raw list is kept so getSelectedSong can read the object behind the row at the same
         // index. The display shows one name per item.
         items = list;
-        setItems(com.a.a.b.ah.a(com.a.a.b.x.a(items, new ItemKeyFunction(this))));
+        setItems(com.a.a.immutable.ImmutableListUtil.copyOf(com.a.a.immutable.TransformedIterables.transform(items, new ItemKeyFunction(this))));
     }
 
     public final Song getSelectedSong()

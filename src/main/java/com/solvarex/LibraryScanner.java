@@ -76,7 +76,7 @@ public class LibraryScanner {
   private static void markAllPaths(List files, MusicDatabase database) {
     // The map serves as a set of paths, with the same placeholder as every value. sqlEscapeString
     // quotes and escapes the keys, so they match only a query built the same way.
-    Map markList = com.a.a.b.ai.a(files.size());
+    Map markList = com.google.common.collect.Maps.newHashMapWithExpectedSize(files.size());
 
     for (Iterator iterator = files.iterator(); iterator.hasNext();) {
       File f = (File) iterator.next();
@@ -102,25 +102,25 @@ public class LibraryScanner {
           // tag.c() to tag.b() to tag.a() to the file name.
           String artist = file.getName();
           String value = tag.b();
-          if (!com.a.a.a.f.b(value) || !com.a.a.a.f.b(value = tag.a())) {
+          if (!com.google.common.base.Strings.isNullOrEmpty(value) || !com.google.common.base.Strings.isNullOrEmpty(value = tag.a())) {
             artist = value;
           }
           String album = file.getName();
           String albumValue = tag.c();
-          if (!com.a.a.a.f.b(albumValue) || !com.a.a.a.f.b(albumValue = tag.b())
-              || !com.a.a.a.f.b(albumValue = tag.a())) {
+          if (!com.google.common.base.Strings.isNullOrEmpty(albumValue) || !com.google.common.base.Strings.isNullOrEmpty(albumValue = tag.b())
+              || !com.google.common.base.Strings.isNullOrEmpty(albumValue = tag.a())) {
             album = albumValue;
           }
-          String genre = com.a.a.a.f.a(tag.d());
-          String year = com.a.a.a.f.a(tag.e());
+          String genre = com.google.common.base.Strings.nullToEmpty(tag.d());
+          String year = com.google.common.base.Strings.nullToEmpty(tag.e());
           String fileName = file.getName();
           // Title falls back to the file name.
           String title = tag.a();
-          if (com.a.a.a.f.b(title)) {
+          if (com.google.common.base.Strings.isNullOrEmpty(title)) {
             title = fileName;
           }
           upsertTrack(database, artist, album, genre, year, title,
-              com.a.a.a.f.a(file.getAbsolutePath()), file.lastModified());
+              com.google.common.base.Strings.nullToEmpty(file.getAbsolutePath()), file.lastModified());
         } catch (IOException e) {
           // An unreadable tag skips only that file. Other exception types end the whole scan.
           Log.w(LibraryScanner.class.getName(), "MP3 ID3 read exception: " + file.toString());
@@ -147,7 +147,7 @@ public class LibraryScanner {
             title = titleTag.b;
           }
           upsertTrack(database, artist, album, genre, artist, title,
-              com.a.a.a.f.a(file.getAbsolutePath()), file.lastModified());
+              com.google.common.base.Strings.nullToEmpty(file.getAbsolutePath()), file.lastModified());
         } catch (IOException e) {
           Log.w(LibraryScanner.class.getName(), "OGG Commend read exception: " + file.toString());
         }

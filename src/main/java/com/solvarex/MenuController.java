@@ -46,24 +46,24 @@ public final class MenuController {
    * These labels must match the strings onDialPress compares at the root. A label with no branch
    * there throws IllegalStateException.
    */
-  private static final com.a.a.b.q rootMenuItems = com.a.a.b.q.a("Music",
+  private static final com.a.a.immutable.ImmutableList rootMenuItems = com.a.a.immutable.ImmutableList.of("Music",
       "Settings",
       "Shuffle Songs",
       "Backlight",
       "Extras",
       "Now Playing");
 
-  public static final com.a.a.b.q settingsMenuItems = com.a.a.b.q.a(
+  public static final com.a.a.immutable.ImmutableList settingsMenuItems = com.a.a.immutable.ImmutableList.of(
       "Settings",
       "Backlight",
       "Shuffle Songs");
 
-  public static final com.a.a.b.q snakeMenuItems = com.a.a.b.q.a("Snake");
+  public static final com.a.a.immutable.ImmutableList snakeMenuItems = com.a.a.immutable.ImmutableList.of("Snake");
   /**
    * Picking one of these keys at any depth pushes an "all" entry of the mapped type and skips the
    * per-level selection logic.
    */
-  private static final com.a.a.b.k categoryMap = com.a.a.b.k.e().a("Artists", EntryType.ALL_ARTISTS).a("Albums", EntryType.ALL_ALBUMS).a("Songs", EntryType.ALL_SONGS).a();
+  private static final com.a.a.immutable.ImmutableMap categoryMap = new com.a.a.immutable.ImmutableMapBuilder().put("Artists", EntryType.ALL_ARTISTS).put("Albums", EntryType.ALL_ALBUMS).put("Songs", EntryType.ALL_SONGS).build();
 
   private ViewState viewState = ViewState.LIST;
 
@@ -93,9 +93,12 @@ public final class MenuController {
     this.screen.setBatteryLevel(level);
   }
 
-  public static void checkDialPosition(DialEvent dialEvent) {
+  public final void checkDialPosition(DialEvent dialEvent) {
     if (dialEvent == DialEvent.WEST || dialEvent == DialEvent.EAST) {
     } else if (dialEvent == DialEvent.CENTER) {
+      if (viewState == ViewState.PLAY) {
+        callback.perform();
+      }
     }
   }
 
@@ -168,7 +171,7 @@ public final class MenuController {
     } else {
       if (entry.type != null) {
         screen.setStateText(entry.type.getLabel());
-      } else if (com.a.a.a.f.b(entry.name)) {
+      } else if (com.google.common.base.Strings.isNullOrEmpty(entry.name)) {
         throw new IllegalStateException("Unable to provide appropriate state text.");
       } else {
         screen.setStateText(entry.name);
@@ -177,7 +180,7 @@ public final class MenuController {
       // Entries that carry their own items, such as Music and Extras, list them directly instead
       // of querying the library.
       if (entry.songs.size() > 0) {
-        libraryNavigator.setItems(com.a.a.b.ah.a(entry.songs));
+        libraryNavigator.setItems(com.a.a.immutable.ImmutableListUtil.copyOf(entry.songs));
       } else {
         boolean inShowArtists = false;
         boolean inShowAlbums = false;
@@ -276,7 +279,7 @@ public final class MenuController {
   /**
    * Leaves Snake or Now Playing first, then pops one level and re-activates the new top. The
    * popped entry's name is reselected so the cursor returns to the row that was opened. Its type
-   * label is used instead when com.a.a.a.f.b accepts the name.
+   * label is used instead when the name is null or empty.
    */
   private void goBack() {
     if (viewState == ViewState.SNAKE) {
@@ -299,7 +302,7 @@ public final class MenuController {
     } else {
       activateEntry();
       entryName = entry.name;
-      if (com.a.a.a.f.b(entryName) && entry.type != null) {
+      if (com.google.common.base.Strings.isNullOrEmpty(entryName) && entry.type != null) {
         entryName = entry.type.getLabel();
       }
       libraryNavigator.selectByName(entryName);
@@ -395,7 +398,7 @@ public final class MenuController {
           } else if (categoryMap.containsKey(selectedName)) {
             selectType = (EntryType) categoryMap.get(selectedName);
           } else if (selectedName.equals("Music")) {
-            otherSongs = categoryMap.b();
+            otherSongs = categoryMap.keySet();
           } else if (selectedName.equals("Settings")) {
             selectedName = "__settings__";
           } else if (selectedName.equals("Shuffle Songs")) {
@@ -446,7 +449,7 @@ public final class MenuController {
   public final void bindControllers() {
     playerView.bindProgress();
     musicService.addPlayListener(screen);
-    musicService.setListener(playerView);
+    musicService.addPreparedListener(playerView);
   }
 
   /**

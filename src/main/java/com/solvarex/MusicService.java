@@ -91,6 +91,9 @@ public class MusicService extends Service implements
 
     private PhoneStateListener phoneStateListener;
 
+    // the title that updateMenuTitle last set
+    private String menuTitle;
+
     public MusicService() {
 	super();
     }
@@ -152,7 +155,7 @@ public class MusicService extends Service implements
 	if (this.currentTrack != null) {
 	    try {
 		this.player.reset();
-		this.player.setDataSource(this.currentTrack.getPath());
+		this.player.setDataSource(this.currentTrack.getLocation());
 		// Playback start, the index update and the history entry all happen in onPrepared, not
 		// here.
 		this.player.prepare();
@@ -390,7 +393,7 @@ public class MusicService extends Service implements
 
 	// first the collections
 	this.history.clear();
-	this.playlist.clear();
+	this.playlist = null;
 	this.playListeners.clear();
 	this.preparedListeners.clear();
 	this.completionListeners.clear();
@@ -429,7 +432,7 @@ public class MusicService extends Service implements
 	 * Build the now-playing notification with a randomly chosen tagline.
 	 */
 	if (this.currentTrack != null) {
-            String title = this.currentTrack.getArtist() +": " + this.currentTrack.getTitle();
+            String title = this.currentTrack.getArtist() +": " + this.currentTrack.getName();
 
 
             // Uses activity as the context, so setActivity must have been called before a track is
@@ -488,7 +491,7 @@ public class MusicService extends Service implements
 	if (this.activityBound && this.activity != null) {
 	    // iterate the listeners and notify them
 	    for (Iterator i = this.preparedListeners.iterator(); i.hasNext(); /* nothing */) {
-		((PlayerListener) i.next()).onTrackPrepared();
+		((PlayerListener) i.next()).onPlayerUpdated();
 	    }
 	}
     }
@@ -519,6 +522,28 @@ public class MusicService extends Service implements
 
 	// If the system kills the service, it restarts it and redelivers the last intent.
 	return Service.START_REDELIVER_INTENT;
+    }
+
+    /**
+     * Keeps the bound activity's title at the current track, as the notification shows it. Called
+     * from the progress thread, so the title is set on the UI thread, and only when it changed.
+     */
+    final void updateMenuTitle() {
+	final Activity act = this.activity;
+	final Song song = this.currentTrack;
+	if (!this.activityBound || act == null || song == null) {
+	    return;
+	}
+	final String title = song.getArtist() + ": " + song.getName();
+	if (!title.equals(this.menuTitle)) {
+	    this.menuTitle = title;
+	    act.runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
+		    act.setTitle(title);
+		}
+	    });
+	}
     }
 
     public final void shutdown() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.solvarex.b.Song;
+import com.solvarex.model.Song;
 
 public final class NowPlayingPresenter implements PlayerListener {
   final NowPlayingView view;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.solvarex.b.Song;
+import com.solvarex.model.Song;
 
 import java.util.Timer;
 
@@ -84,7 +84,7 @@ public final class NowPlayingView extends LinearLayout {
   }
 
   public final void showSong(Song song) {
-    String songName = song.getTitle();
+    String songName = song.getName();
     ((TextView) findViewById(R.id.song_name)).setText(songName);
     String artist = song.getArtist();
     TextView artistView = (TextView) findViewById(R.id.artist);

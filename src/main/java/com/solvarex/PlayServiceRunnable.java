@@ -17,6 +17,6 @@ final class PlayServiceRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Implicit action intent; the service must declare this action to be started.
-		activity.startService(new Intent("com.solvarex.intent.PLAY"));
+		activity.startService(new Intent("com.solvarex.intent.PLAY").setPackage(activity.getPackageName()));
 	}
 }

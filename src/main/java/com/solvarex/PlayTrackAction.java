@@ -12,10 +12,10 @@ final class PlayTrackAction implements Action {
 	
 	@Override
 	public final void perform() {
-		// Shows the playing screen first, then opens the playlist menu for the controller's
+		// Shows the playlist panel first, then fills it for the controller's
 		// current song.
-		activity.showPlayingScreen();
-		PlaylistMenuView menu = activity.playlistView;
+		PodActivity.showPlaylist(activity);
+		SongActions menu = activity.playlistView;
 		Song currentSong = activity.controller.getCurrentSong();
 		activity.controller.getNowPlayingSong();
 		menu.showMenu(currentSong);

@@ -11,7 +11,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
   @Override
   public final void onCompletion(MediaPlayer mediaplayer) {
-    service.advance();
+    MusicService.handleCompletion(service);
   }
 
   final MusicService service;

@@ -1,7 +1,7 @@
 package com.solvarex;
 
-import com.solvarex.b.Playlist;
-import com.solvarex.b.Song;
+import com.solvarex.model.Playlist;
+import com.solvarex.model.Song;
 
 /**
  * Creates a playlist from the menu's new-playlist name, then adds the song to it by location.
@@ -19,6 +19,7 @@ final class PlaylistAddAction implements Action {
   public final void perform() {
     // Each insert takes its own currentTimeMillis, so the two stamps can differ slightly.
     Playlist playlist = controller.database.insertPlaylist(System.currentTimeMillis(), controller.menu.getNewPlaylistName());
+    controller.menu.setPlaylist(playlist);
     controller.database.insertPlaylistSong(System.currentTimeMillis(), playlist.getName(), song.getLocation());
   }
 }

@@ -16,6 +16,8 @@ public final class PlaylistView extends LinearLayout   {
 	private Playlist playlist; 
 	
 	public final Playlist getPlaylist() { return playlist; } 
+
+	public final void setPlaylist(Playlist playlist) { this.playlist = playlist; }
 	
 	public PlaylistView(Activity activity) {
 		

@@ -76,7 +76,7 @@ public class PodActivity extends Activity implements SharedPreferences.OnSharedP
 	playlistView = new SongActions(this, new RefreshAction(this));
 
 	// get references to the views defined in the XML
-	((LinearLayout) this.findViewById(R.id.playlist_view_placeholder)).addView(playlistView.getView());
+	((LinearLayout) this.findViewById(R.id.playlist_view_placeholder)).addView(playlistView.getMenu());
 
 	this.dial = (DialView) this.findViewById(R.id.dial);
 	this.dial.getWheel().setListener(this);
@@ -166,7 +166,7 @@ public class PodActivity extends Activity implements SharedPreferences.OnSharedP
 
     @Override
     public final void onDialHold(DialEvent e) {
-	MenuController.checkDialPosition(e);
+	this.controller.checkDialPosition(e);
     }
 
     @Override

@@ -10,7 +10,7 @@ final class RefreshAction implements Action {
 	
 	@Override
 	public final void perform() {
-		// Wraps refreshLibrary so it can go wherever an Action is expected.
-		activity.refreshLibrary();
+		// Wraps showPlayer so it can go wherever an Action is expected.
+		PodActivity.showPlayer(activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.solvarex;
 import android.app.Activity;
 
 import com.solvarex.a.MusicDatabase;
-import com.solvarex.b.Song;
+import com.solvarex.model.Song;
 
 /**
  * Builds the playlist menu for a song and wires its done button to the caller's action.

@@ -17,7 +17,7 @@ final class StartPlaybackRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Same intent as PlayServiceRunnable; onCreate runs this on a background thread.
-		activity.startService(new Intent("com.solvarex.intent.PLAY"));
+		activity.startService(new Intent("com.solvarex.intent.PLAY").setPackage(activity.getPackageName()));
 	}
 	
 }

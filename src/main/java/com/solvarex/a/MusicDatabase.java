@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.a.a.immutable.ImmutableListUtil;
-import com.solvarex.b.Playlist;
-import com.solvarex.b.Song;
+import com.solvarex.model.Playlist;
+import com.solvarex.model.Song;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +146,7 @@ public class MusicDatabase {
       insertStatement.bindLong(1, timeInserted);
       insertStatement.bindString(2, name);
       long checkRowNumber = insertStatement.executeInsert();
+      playlist = new Playlist(name);
       if (checkRowNumber == -1) {
         Log.w(MusicDatabase.class.getName(), "Playlist Insertion: checkRowNumber == -1");        
       }
@@ -246,11 +247,11 @@ public class MusicDatabase {
   public void updateSong(long timeInserted, String name, String location, String artist, String album, String genre, String composer) {
     ContentValues contentValues = new ContentValues();
     contentValues.put("TIME_INSERTED", timeInserted);
-    contentValues.put("SONG_NAME", escapeSql(name));
-    contentValues.put("SONG_ARTIST", escapeSql(artist));
-    contentValues.put("SONG_ALBUM", escapeSql(album));
-    contentValues.put("SONG_GENRE", escapeSql(genre));
-    contentValues.put("SONG_COMPOSER", escapeSql(composer));
+    contentValues.put("SONG_NAME", name);
+    contentValues.put("SONG_ARTIST", artist);
+    contentValues.put("SONG_ALBUM", album);
+    contentValues.put("SONG_GENRE", genre);
+    contentValues.put("SONG_COMPOSER", composer);
     // The row is matched by location only, built into the WHERE text with escaping rather than
     // bind arguments.
     helper.getWritableDatabase().update("MY_MUSIC", contentValues, "SONG_LOCATION = " + escapeSql(location), null);

@@ -33,6 +33,7 @@ final class MusicDatabaseHelper extends SQLiteOpenHelper {
     super(context, "MUSIC", null, 2);
     this.database = musicDatabase;
     this.myContext = context;
+    this.DB_FILE = context.getDatabasePath("MUSIC").getPath();
   }
         
   @Override

@@ -59,6 +59,10 @@ public abstract class ImmutableMap implements Serializable, Map {
 	return this.get(key) != null;
     }
 
+    public boolean containsValue(Object value) {
+	return this.valuesView().contains(value);
+    }
+
     @SuppressWarnings("unchecked")
     public Set entrySet() {
 	return this.entrySetView();

@@ -60,23 +60,23 @@ public class MusicService extends Service implements
     // state
     private List playlist;
 
-    private Song currentTrack;
+    private volatile Song currentTrack;
 
     private boolean paused = true;
 
-    boolean stopped = false;
+    volatile boolean stopped = false;
 
     boolean pendingRestart = false;
 
-    boolean activityBound = false;
+    volatile boolean activityBound = false;
 
-    Activity activity;
+    volatile Activity activity;
 
     /**
      * Null until onStartCommand handles a PLAY action. Methods that call player directly need it
      * to exist.
      */
-    MediaPlayer player = null;
+    volatile MediaPlayer player = null;
 
     private PlaybackMode playbackMode;
 
@@ -414,7 +414,8 @@ public class MusicService extends Service implements
     @Override
     public void onPrepared(MediaPlayer mp) {
 	// Adopts the prepared player and starts it. The play listeners are notified before the index
-	// and history change.
+	// and history change. The progress thread then turns to the new track.
+	this.pendingRestart = true;
 	this.player = mp;
 	this.play();
 

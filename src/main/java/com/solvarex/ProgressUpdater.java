@@ -23,6 +23,7 @@ final class ProgressUpdater implements Runnable {
       // Max is set to the track duration so getCurrentPosition values map straight onto the bar.
       service.seekBar.setMax(totalDuration);
       service.seekBar.setIndeterminate(false);
+      MusicService.clearPendingRestart(service);
       // Follows one track. The loop ends when the position reaches the duration, the service
       // instance is gone, or pendingRestart is set; the outer loop then reads the new duration.
       for (int currentDuration = 0; MusicService.instance != null && currentDuration < totalDuration

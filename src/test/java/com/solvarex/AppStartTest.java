@@ -48,12 +48,10 @@ public class AppStartTest {
     public void startScansTheFolderAndShowsTheRootMenu() throws Exception {
         host = new DeviceHost(80);
         File music = DeviceHost.withAudio(temp.newFolder("music"), "tagged.mp3", "tagged.ogg");
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putString("mp3_directory", music.getPath() + "/").commit();
         SolvaRexMainActivity.minSplashMillis = 300;
         long started = System.currentTimeMillis();
 
-        PodActivity pod = host.start();
+        PodActivity pod = host.startOn(music);
 
         assertTrue(System.currentTimeMillis() - started >= 300);
         assertNotNull(MusicService.getInstance());

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,15 @@ final class DeviceHost {
         return awaitPodActivity();
     }
 
+    /**
+     * Stores the folder as the music folder, as the Settings screen would, and starts the app.
+     */
+    PodActivity startOn(File folder) throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("mp3_directory", folder.getAbsolutePath() + "/").commit();
+        return start();
+    }
+
     PodActivity awaitPodActivity() throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             pump();
@@ -113,8 +123,12 @@ final class DeviceHost {
         return folder;
     }
 
+    static String text(Activity pod, int id) {
+        return ((TextView) pod.findViewById(id)).getText().toString();
+    }
+
     static String header(Activity pod) {
-        return ((TextView) pod.findViewById(R.id.state_text)).getText().toString();
+        return text(pod, R.id.state_text);
     }
 
     static List<String> rows(Activity pod) {

@@ -57,9 +57,7 @@ public class PlayerTest {
         SolvaRexMainActivity.minSplashMillis = 0;
         host = new DeviceHost(80);
         File music = DeviceHost.withAudio(temp.newFolder("music"), "tagged.mp3", "tagged.ogg", "untagged.mp3");
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putString("mp3_directory", music.getPath() + "/").commit();
-        pod = host.start();
+        pod = host.startOn(music);
         service = MusicService.getInstance();
     }
 
@@ -69,7 +67,7 @@ public class PlayerTest {
     }
 
     private String text(int id) {
-        return ((TextView) pod.findViewById(id)).getText().toString();
+        return DeviceHost.text(pod, id);
     }
 
     private boolean shown(int id) {

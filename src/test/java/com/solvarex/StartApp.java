@@ -1,8 +1,9 @@
 package com.solvarex;
 
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +21,8 @@ public class StartApp {
     public void run() throws Exception {
         DeviceHost host = new DeviceHost(80);
         String folder = System.getProperty("solvarex.music");
-        if (folder != null) {
-            PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                    .putString("mp3_directory", new java.io.File(folder).getAbsolutePath() + "/").commit();
-        }
         try {
-            PodActivity pod = host.start();
+            PodActivity pod = folder == null ? host.start() : host.startOn(new File(folder));
             System.out.println("=== " + ((TextView) pod.findViewById(R.id.state_text)).getText());
             ListView list = (ListView) pod.findViewById(R.id.library_list_view);
             for (int i = 0; i < list.getCount(); i++) {

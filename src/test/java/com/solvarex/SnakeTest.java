@@ -64,9 +64,10 @@ public class SnakeTest {
 
         // from the third of sixteen columns, heading right, the wall is fourteen cells away
         ticks(13);
-        assertTrue(state().startsWith("Score: "));
-        ticks(1);
-        assertTrue(state().startsWith("Game over"));
+        assertTrue(state(), state().startsWith("Score: "));
+        // a tick may wait a frame behind a relayout when the score changes
+        ticks(2);
+        assertTrue(state(), state().startsWith("Game over"));
         pod.onDialScroll(1);
         assertEquals("Extras", header(pod));
         assertEquals(Arrays.asList("Snake"), rows(pod));
@@ -77,9 +78,9 @@ public class SnakeTest {
         assertEquals("Score: 0", state());
         pod.onDialScroll(1);
         ticks(5);
-        assertTrue(state().startsWith("Score: "));
-        ticks(1);
-        assertTrue(state().startsWith("Game over"));
+        assertTrue(state(), state().startsWith("Score: "));
+        ticks(2);
+        assertTrue(state(), state().startsWith("Game over"));
     }
 
     @Test

@@ -16,11 +16,9 @@ import java.io.IOException;
 final class MusicDatabaseHelper extends SQLiteOpenHelper {
 
   /**
-   * Fixed path to the default databases directory for package com.solvarex.
+   * The file SQLiteOpenHelper opens, the copy's target.
    */
-  private String DB_PATH = "/data/data/com.solvarex/databases/";
-  
-  private String DB_FILE = DB_PATH + "MUSIC";
+  private final String DB_FILE;
   
   private boolean created = false;
   private boolean upgraded = false;

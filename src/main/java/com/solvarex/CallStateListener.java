@@ -23,7 +23,10 @@ final class CallStateListener extends PhoneStateListener {
       }
       if (service.player.isPlaying() && startedState) {
         service.pause();
-      } else if (stoppedState) {
+        pausedByCall = true;
+      } else if (stoppedState && pausedByCall) {
+        // Only playback that a call paused resumes.
+        pausedByCall = false;
         service.play();
       }
     }
@@ -32,4 +35,6 @@ final class CallStateListener extends PhoneStateListener {
   }
 
   final MusicService service;
+
+  private boolean pausedByCall = false;
 }

@@ -87,7 +87,7 @@ public final class LibraryListAdapter extends BaseAdapter {
     		arrowView.setImageResource(R.drawable.arrow_white);
 
     	} else {
-    		convertView.setBackgroundColor(0x92C4FD);
+    		convertView.setBackgroundColor(0xFF92C4FD);
     		textView.setTextColor(Color.BLACK);
     		arrowView.setImageResource(R.drawable.arrow);
     	}

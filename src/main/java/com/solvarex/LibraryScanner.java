@@ -128,7 +128,7 @@ public class LibraryScanner {
       } else if (file.getName().toLowerCase().endsWith(".ogg")) {
         try {
           a.c.b_2 oggTag = a.c.d.a(file);
-          // Missing Ogg comments fall back to the file name, and genre to an empty string.
+          // Missing Ogg comments fall back to the file name, and genre and year to an empty string.
           String artist = file.getName();
           a.c.a_2 artistTag = findTag("ARTIST", oggTag.b);
           if (artistTag != null) {
@@ -146,7 +146,9 @@ public class LibraryScanner {
           if (titleTag != null) {
             title = titleTag.b;
           }
-          upsertTrack(database, artist, album, genre, artist, title,
+          a.c.a_2 dateTag = findTag("DATE", oggTag.b);
+          String year = dateTag != null ? dateTag.b : "";
+          upsertTrack(database, artist, album, genre, year, title,
               com.google.common.base.Strings.nullToEmpty(file.getAbsolutePath()), file.lastModified());
         } catch (IOException e) {
           Log.w(LibraryScanner.class.getName(), "OGG Commend read exception: " + file.toString());

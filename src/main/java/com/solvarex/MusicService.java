@@ -31,7 +31,7 @@ public class MusicService extends Service implements
 	MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
     /**
-     * Set in onCreate. PodActivity starts the service when this is null.
+     * Set in onCreate and cleared in onDestroy. PodActivity starts the service when this is null.
      */
     static MusicService instance = null;
 
@@ -129,6 +129,17 @@ public class MusicService extends Service implements
     public void onDestroy() {
 	// The stack trace is printed only to log who called this method.
 	new Exception("PPP: MusicService onDestroy called.").printStackTrace();
+	// End the progress thread, drop the call listener and release the player.
+	this.stopped = true;
+	MusicService.instance = null;
+	TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+	if (mgr != null) {
+	    mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	}
+	if (this.player != null) {
+	    this.player.release();
+	    this.player = null;
+	}
 	super.onDestroy();
     }
 
@@ -571,7 +582,8 @@ public class MusicService extends Service implements
 	if (this.isPlaying()) {
 	    this.player.pause();
 	}
-	this.onDestroy();
+	// The system then calls onDestroy, which releases the player.
+	this.stopSelf();
 
     }
 

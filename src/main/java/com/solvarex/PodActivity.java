@@ -226,6 +226,7 @@ public class PodActivity extends Activity implements SharedPreferences.OnSharedP
     @Override
     public void onDestroy() {
 	new Exception("PPP: PodActivity is being onDestroyed()").printStackTrace();
+	PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 	if (this.controller != null) {
 	    // controller stays null when attachService never ran, as on the service-missing path.
 	    this.controller.unregisterReceivers();

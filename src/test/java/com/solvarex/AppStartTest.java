@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,19 @@ public class AppStartTest {
         assertEquals("SolvaRex+", header(pod));
         assertEquals(Arrays.asList("Music", "Settings", "Shuffle Songs", "Backlight", "Extras", "Now Playing"), rows(pod));
         assertEquals(2, new DatabaseLibrarySource(pod).getAllSongs().size());
+    }
+
+    @Test
+    public void turningTheDeviceDuringTheSplashKeepsItsOneScan() throws Exception {
+        host = new DeviceHost(80);
+        SolvaRexMainActivity.minSplashMillis = 300;
+        ActivityController<SolvaRexMainActivity> splash = Robolectric.buildActivity(SolvaRexMainActivity.class).setup();
+        Configuration turned = new Configuration(splash.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        splash.configurationChange(turned);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("SolvaRex+", header(host.awaitPodActivity()));
     }
 
     @Test

@@ -24,14 +24,15 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Does the device's part of running the app under Robolectric, and no more: creates MusicService
- * and runs its onStartCommand when the app starts it, opens the activities the app starts, keeps a
- * sticky ACTION_BATTERY_CHANGED as a phone has, and gives Robolectric's MediaPlayer a duration for
- * each file it opens.
+ * and runs its onStartCommand when the app starts it, destroys it once it stops itself, opens the
+ * activities the app starts, keeps a sticky ACTION_BATTERY_CHANGED as a phone has, and gives
+ * Robolectric's MediaPlayer a duration for each file it opens.
  */
 final class DeviceHost {
 
@@ -41,6 +42,8 @@ final class DeviceHost {
 
     /** The activity opened last. */
     Activity top;
+
+    private ServiceController<MusicService> service;
 
     DeviceHost(int batteryLevel) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -58,10 +61,14 @@ final class DeviceHost {
         for (boolean served = true; served;) {
             shadowOf(Looper.getMainLooper()).idle();
             served = false;
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
             Intent intent;
             while ((intent = device.getNextStartedService()) != null) {
                 if (MusicService.getInstance() == null) {
-                    Robolectric.buildService(MusicService.class, intent).create();
+                    service = Robolectric.buildService(MusicService.class, intent).create();
                 }
                 MusicService.getInstance().onStartCommand(intent, 0, 1);
                 served = true;
@@ -104,10 +111,9 @@ final class DeviceHost {
      * Ends the service and its progress thread, as a run or test must at its end.
      */
     void shutdown() {
-        MusicService service = MusicService.getInstance();
-        if (service != null) {
-            service.shutdown();
-            MusicService.instance = null;
+        if (MusicService.getInstance() != null) {
+            MusicService.getInstance().shutdown();
+            pump();
         }
     }
 

@@ -57,10 +57,10 @@ public class LibraryScanTest {
         new LibraryScanner(music.getPath()).scan(RuntimeEnvironment.getApplication());
 
         assertEquals(Arrays.asList(
-                "Ogg Song|tagged.ogg|Ogg Artist|Ogg Album|Jazz|Ogg Artist",
+                "Ogg Song|tagged.ogg|Ogg Artist|Ogg Album|Jazz|1999",
                 "Tagged Song|tagged.mp3|Mp3 Artist|Mp3 Album|Rock|2001",
                 "untagged.mp3|untagged.mp3|untagged.mp3|untagged.mp3||",
-                "untagged.ogg|untagged.ogg|untagged.ogg|untagged.ogg||untagged.ogg"), rows());
+                "untagged.ogg|untagged.ogg|untagged.ogg|untagged.ogg||"), rows());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class LibraryScanTest {
         new File(music, "tagged.mp3").delete();
         new LibraryScanner(music.getPath()).scan(RuntimeEnvironment.getApplication());
 
-        assertEquals(Arrays.asList("Ogg Song|untagged.ogg|Ogg Artist|Ogg Album|Jazz|Ogg Artist"), rows());
+        assertEquals(Arrays.asList("Ogg Song|untagged.ogg|Ogg Artist|Ogg Album|Jazz|1999"), rows());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -40,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -273,11 +275,20 @@ public class PlayerTest {
         assertTrue(service.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(service.isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(service.isPlaying());
+
+        // a call ending does not resume what the user paused
+        pod.onDialPress(DialEvent.SOUTH);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(service.isPlaying());
     }
 
     @Test
     public void backThenExitShutsTheServiceDown() {
         playSong("Tagged Song");
+        MediaPlayer player = service.player;
         pod.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -286,6 +297,9 @@ public class PlayerTest {
         assertTrue(pod.isFinishing());
         assertTrue(service.stopped);
         assertFalse(service.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(MusicService.getInstance());
+        assertTrue(shadowOf(service).isStoppedBySelf());
         NotificationManager notifications = (NotificationManager) pod.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(3210));
         TelephonyManager phone = (TelephonyManager) pod.getSystemService(Context.TELEPHONY_SERVICE);

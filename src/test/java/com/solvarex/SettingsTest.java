@@ -28,7 +28,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -87,6 +89,10 @@ public class SettingsTest {
         for (int i = 0; i < 3; i++) {
             pod.onDialPress(DialEvent.NORTH);
         }
+        // a player screen that was closed no longer follows the settings
+        ActivityController<PodActivity> closed = Robolectric.buildActivity(PodActivity.class).setup();
+        ClickWheel closedWheel = ((DialView) closed.get().findViewById(R.id.dial)).getWheel();
+        closed.pause().stop().destroy();
         SettingsActivity settings = openSettings();
 
         ((ListPreference) settings.findPreference("playback_mode")).setValue("SHUFFLE");
@@ -98,6 +104,7 @@ public class SettingsTest {
         Field volume = ClickWheel.class.getDeclaredField("clickVolume");
         volume.setAccessible(true);
         assertEquals(0.7f, volume.getFloat(((DialView) pod.findViewById(R.id.dial)).getWheel()), 0.0001f);
+        assertEquals(0.2f, volume.getFloat(closedWheel), 0.0001f);
 
         View wrapper = pod.findViewById(R.id.screen_view_wrapper);
         ((CheckBoxPreference) settings.findPreference("display_backlight")).setChecked(false);

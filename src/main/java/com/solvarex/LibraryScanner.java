@@ -4,7 +4,19 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.util.Log;
 
+import com.google.common.base.Strings;
+import com.google.common.collect.Maps;
 import com.solvarex.a.MusicDatabase;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
+import org.jaudiotagger.tag.TagTextField;
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,18 +34,18 @@ public class LibraryScanner {
   private String rootPath;
   private static final Object PLACEHOLDER = new Object();
 
-  public LibraryScanner(String path_) {
-    rootPath = path_;
+  public LibraryScanner(String path) {
+    rootPath = path;
   }
 
   /**
    * Returns the first tag whose key equals tagId exactly, case included, or null when there is
    * none.
    */
-  private static a.c.a_2 findTag(String tagId, List tags) {
+  private static TagTextField findTag(String tagId, List tags) {
     for (Iterator iterator = tags.iterator(); iterator.hasNext();) {
-      a.c.a_2 tag = (a.c.a_2) iterator.next();
-      if (tag.a.equals(tagId)) {
+      TagTextField tag = (TagTextField) iterator.next();
+      if (tag.getId().equals(tagId)) {
         return tag;
       }
     }
@@ -54,19 +66,19 @@ public class LibraryScanner {
     }
   }
 
-  private void collectAudioFiles(File f, List flist1) {
+  private void collectAudioFiles(File f, List files) {
     if (f.isFile()) {
       // The extension match ignores case, so .MP3 is included.
       if (f.getName().toLowerCase().endsWith(".mp3") || f.getName().toLowerCase().endsWith(".ogg")) {
-        flist1.add(f);
+        files.add(f);
       }
     } else if (f.isDirectory()) {
       // listFiles returns null on an I/O error or an unreadable directory; such folders are
       // skipped.
-      File afile[] = f.listFiles();
-      if (afile != null) {
-        for (int i = 0; i < afile.length; i++) {
-          collectAudioFiles(afile[i], flist1);
+      File children[] = f.listFiles();
+      if (children != null) {
+        for (int i = 0; i < children.length; i++) {
+          collectAudioFiles(children[i], files);
         }
 
       }
@@ -76,7 +88,7 @@ public class LibraryScanner {
   private static void markAllPaths(List files, MusicDatabase database) {
     // The map serves as a set of paths, with the same placeholder as every value. sqlEscapeString
     // quotes and escapes the keys, so they match only a query built the same way.
-    Map markList = com.google.common.collect.Maps.newHashMapWithExpectedSize(files.size());
+    Map markList = Maps.newHashMapWithExpectedSize(files.size());
 
     for (Iterator iterator = files.iterator(); iterator.hasNext();) {
       File f = (File) iterator.next();
@@ -92,65 +104,62 @@ public class LibraryScanner {
 
       if (file.getName().toLowerCase().endsWith(".mp3")) {
         try {
-          // the tag reader declares no checked exception; this keeps the IOException handler legal
-          if (false) {
-            throw (IOException) null;
-          }
-          new b.a.a.e.z();
-          b.a.a.d.a_2 tag = b.a.a.e.z.a(file).a();
-          // Artist falls back from tag.b() to tag.a() to the file name. Album falls back from
-          // tag.c() to tag.b() to tag.a() to the file name.
+          Tag tag = AudioFileIO.read(file).getTagOrCreateDefault();
+          // Artist falls back from the ARTIST tag to TITLE to the file name. Album falls back from
+          // ALBUM to ARTIST to TITLE to the file name.
           String artist = file.getName();
-          String value = tag.b();
-          if (!com.google.common.base.Strings.isNullOrEmpty(value) || !com.google.common.base.Strings.isNullOrEmpty(value = tag.a())) {
+          String value = tag.getFirst(FieldKey.ARTIST);
+          if (!Strings.isNullOrEmpty(value) || !Strings.isNullOrEmpty(value = tag.getFirst(FieldKey.TITLE))) {
             artist = value;
           }
           String album = file.getName();
-          String albumValue = tag.c();
-          if (!com.google.common.base.Strings.isNullOrEmpty(albumValue) || !com.google.common.base.Strings.isNullOrEmpty(albumValue = tag.b())
-              || !com.google.common.base.Strings.isNullOrEmpty(albumValue = tag.a())) {
+          String albumValue = tag.getFirst(FieldKey.ALBUM);
+          if (!Strings.isNullOrEmpty(albumValue) || !Strings.isNullOrEmpty(albumValue = tag.getFirst(FieldKey.ARTIST))
+              || !Strings.isNullOrEmpty(albumValue = tag.getFirst(FieldKey.TITLE))) {
             album = albumValue;
           }
-          String genre = com.google.common.base.Strings.nullToEmpty(tag.d());
-          String year = com.google.common.base.Strings.nullToEmpty(tag.e());
+          String genre = Strings.nullToEmpty(tag.getFirst(FieldKey.GENRE));
+          String year = Strings.nullToEmpty(tag.getFirst(FieldKey.YEAR));
           String fileName = file.getName();
           // Title falls back to the file name.
-          String title = tag.a();
-          if (com.google.common.base.Strings.isNullOrEmpty(title)) {
+          String title = tag.getFirst(FieldKey.TITLE);
+          if (Strings.isNullOrEmpty(title)) {
             title = fileName;
           }
           upsertTrack(database, artist, album, genre, year, title,
-              com.google.common.base.Strings.nullToEmpty(file.getAbsolutePath()), file.lastModified());
-        } catch (IOException e) {
+              Strings.nullToEmpty(file.getAbsolutePath()), file.lastModified());
+        } catch (IOException | CannotReadException | TagException | ReadOnlyFileException
+            | InvalidAudioFrameException e) {
           // An unreadable tag skips only that file. Other exception types end the whole scan.
           Log.w(LibraryScanner.class.getName(), "MP3 ID3 read exception: " + file.toString());
         }
       } else if (file.getName().toLowerCase().endsWith(".ogg")) {
         try {
-          a.c.b_2 oggTag = a.c.d.a(file);
+          List comments = ((VorbisCommentTag) AudioFileIO.read(file).getTagOrCreateDefault()).getAll();
           // Missing Ogg comments fall back to the file name, and genre and year to an empty string.
           String artist = file.getName();
-          a.c.a_2 artistTag = findTag("ARTIST", oggTag.b);
+          TagTextField artistTag = findTag("ARTIST", comments);
           if (artistTag != null) {
-            artist = artistTag.b;
+            artist = artistTag.getContent();
           }
           String album = file.getName();
-          a.c.a_2 albumTag = findTag("ALBUM", oggTag.b);
+          TagTextField albumTag = findTag("ALBUM", comments);
           if (albumTag != null) {
-            album = albumTag.b;
+            album = albumTag.getContent();
           }
-          a.c.a_2 genreTag = findTag("GENRE", oggTag.b);
-          String genre = genreTag != null ? genreTag.b : "";
+          TagTextField genreTag = findTag("GENRE", comments);
+          String genre = genreTag != null ? genreTag.getContent() : "";
           String title = file.getName();
-          a.c.a_2 titleTag = findTag("TITLE", oggTag.b);
+          TagTextField titleTag = findTag("TITLE", comments);
           if (titleTag != null) {
-            title = titleTag.b;
+            title = titleTag.getContent();
           }
-          a.c.a_2 dateTag = findTag("DATE", oggTag.b);
-          String year = dateTag != null ? dateTag.b : "";
+          TagTextField dateTag = findTag("DATE", comments);
+          String year = dateTag != null ? dateTag.getContent() : "";
           upsertTrack(database, artist, album, genre, year, title,
-              com.google.common.base.Strings.nullToEmpty(file.getAbsolutePath()), file.lastModified());
-        } catch (IOException e) {
+              Strings.nullToEmpty(file.getAbsolutePath()), file.lastModified());
+        } catch (IOException | CannotReadException | TagException | ReadOnlyFileException
+            | InvalidAudioFrameException e) {
           Log.w(LibraryScanner.class.getName(), "OGG Commend read exception: " + file.toString());
         }
       }
@@ -160,11 +169,11 @@ public class LibraryScanner {
   public final void scan(Context context) {
     MusicDatabase database = new MusicDatabase(context);
     database.refresh();
-    File f1 = new File(rootPath);
+    File root = new File(rootPath);
     ArrayList files = new ArrayList();
     // The file list is built once and shared, so tag reading and the stale-path pass see the same
     // set.
-    collectAudioFiles(f1, files);
+    collectAudioFiles(root, files);
     readTags(files, database);
     markAllPaths(files, database);
   }

@@ -53,6 +53,7 @@ public class LibraryScanTest {
         DeviceHost.withAudio(sub, "tagged.ogg");
         Files.write(new File(music, "notes.txt").toPath(), "not audio".getBytes());
         Files.write(new File(music, "broken.ogg").toPath(), "not audio either".getBytes());
+        Files.write(new File(music, "broken.mp3").toPath(), "no frames".getBytes());
 
         new LibraryScanner(music.getPath()).scan(RuntimeEnvironment.getApplication());
 

@@ -7,8 +7,7 @@ import com.solvarex.a.MusicDatabase;
 import java.util.List;
 
 /**
- * Each method forwards to a MusicDatabase query with a different name. MenuController depends on
- * this mapping; for example, getAlbums() supplies the list opened from Artists.
+ * Each method forwards to the MusicDatabase query of the same name.
  */
 public final class DatabaseLibrarySource implements LibraryDataSource {
 
@@ -18,33 +17,33 @@ public final class DatabaseLibrarySource implements LibraryDataSource {
     }
 
     @Override
-    public final List getArtists() {
+    public final List getPlaylistNames() {
         return database.getPlaylistNames();
     }
 
     @Override
-    public final List getAlbumsByArtist(String s) {
-        return database.getSongsByArtist(s);
+    public final List getSongsByArtist(String artist) {
+        return database.getSongsByArtist(artist);
     }
 
     @Override
-    public final List getAlbums() {
+    public final List getArtists() {
         return database.getArtists();
     }
 
     @Override
-    public final List getSongsByAlbum(String s) {
-        return database.getAlbumsByArtist(s);
+    public final List getAlbumsByArtist(String artist) {
+        return database.getAlbumsByArtist(artist);
     }
 
     @Override
-    public final List getSongs() {
+    public final List getAlbums() {
         return database.getAlbums();
     }
 
     @Override
-    public final List getSongsByArtist(String s) {
-        return database.getSongsByAlbum(s);
+    public final List getSongsByAlbum(String album) {
+        return database.getSongsByAlbum(album);
     }
 
     @Override

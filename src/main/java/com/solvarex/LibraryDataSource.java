@@ -3,22 +3,22 @@ package com.solvarex;
 import java.util.List;
 
 /**
- * Queries MenuController uses to fill each menu level. getAlbums, getSongs and getSongsByAlbum
+ * Queries MenuController uses to fill each menu level. getArtists, getAlbums and getAlbumsByArtist
  * results get "All" inserted, so they must be mutable.
  */
 public interface LibraryDataSource {
 
+    List getPlaylistNames();
+
+    List getSongsByArtist(String artist);
+
     List getArtists();
 
-    List getAlbumsByArtist(String s);
+    List getAlbumsByArtist(String artist);
 
     List getAlbums();
 
-    List getSongsByAlbum(String s);
-
-    List getSongs();
-
-    List getSongsByArtist(String s);
+    List getSongsByAlbum(String album);
 
     List getAllSongs();
 }

@@ -235,11 +235,11 @@ public final class MenuController {
           playTrack(song);
           showPlaying();
         } else if (selectedAlbum != null) {
-          libraryNavigator.setSongs(dataSource.getSongsByArtist(selectedAlbum));
+          libraryNavigator.setSongs(dataSource.getSongsByAlbum(selectedAlbum));
         } else if (selectedArtist != null && (inShowAlbums || inShowSongs)) {
-          libraryNavigator.setSongs(dataSource.getAlbumsByArtist(selectedArtist));
+          libraryNavigator.setSongs(dataSource.getSongsByArtist(selectedArtist));
         } else if (selectedArtist != null && inShowAlbums == false) {
-          List items = dataSource.getSongsByAlbum(selectedArtist);
+          List items = dataSource.getAlbumsByArtist(selectedArtist);
           // Needs a mutable list. The "All" row sits at index 0, where getSelectedName turns it
           // into "__all__".
           items.add(0, "All");
@@ -247,18 +247,18 @@ public final class MenuController {
         } else if (inShowSongs) {
           libraryNavigator.setSongs(dataSource.getAllSongs());
         } else if (inShowAlbums) {
-          List items = dataSource.getSongs();
+          List items = dataSource.getAlbums();
           items.add(0, "All");
           libraryNavigator.setItems(items);
         } else if (inShowArtists) {
-          List items = dataSource.getAlbums();
+          List items = dataSource.getArtists();
           items.add(0, "All");
           libraryNavigator.setItems(items);
         } else if (selectedPlaylist == null) {
           if (!inShowPlaylists) {
             throw new IllegalStateException("Fallthrough at SVC.uDFQS()");
           }
-          libraryNavigator.setItems(dataSource.getArtists());
+          libraryNavigator.setItems(dataSource.getPlaylistNames());
         }
       }
     }

@@ -87,11 +87,11 @@ public class LibraryScanTest {
         LibraryDataSource source = new DatabaseLibrarySource(Robolectric.buildActivity(Activity.class).create().get());
 
         // the calls MenuController makes for Artists, an artist, an album and Songs
-        assertEquals(Arrays.asList("Mp3 Artist", "Ogg Artist", "untagged.mp3"), source.getAlbums());
-        assertEquals(Arrays.asList("Ogg Album"), source.getSongsByAlbum("Ogg Artist"));
-        assertEquals(Arrays.asList("Mp3 Album", "Ogg Album", "untagged.mp3"), source.getSongs());
-        assertEquals(Arrays.asList("Tagged Song"), names(source.getSongsByArtist("Mp3 Album")));
-        assertEquals(Arrays.asList("Tagged Song"), names(source.getAlbumsByArtist("Mp3 Artist")));
+        assertEquals(Arrays.asList("Mp3 Artist", "Ogg Artist", "untagged.mp3"), source.getArtists());
+        assertEquals(Arrays.asList("Ogg Album"), source.getAlbumsByArtist("Ogg Artist"));
+        assertEquals(Arrays.asList("Mp3 Album", "Ogg Album", "untagged.mp3"), source.getAlbums());
+        assertEquals(Arrays.asList("Tagged Song"), names(source.getSongsByAlbum("Mp3 Album")));
+        assertEquals(Arrays.asList("Tagged Song"), names(source.getSongsByArtist("Mp3 Artist")));
         assertEquals(Arrays.asList("Ogg Song", "Tagged Song", "untagged.mp3"), names(source.getAllSongs()));
     }
 

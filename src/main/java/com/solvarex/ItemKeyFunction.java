@@ -1,11 +1,12 @@
 package com.solvarex;
 
+import com.shared.util.base.Transformer;
 import com.solvarex.model.Song;
 
 /**
  * Turns each list item into its display name. Every item must be a Song.
  */
-final class ItemKeyFunction implements com.shared.util.base.Transformer {
+final class ItemKeyFunction implements Transformer {
 
   ItemKeyFunction(LibraryNavigator navigator) {
     library = navigator;

@@ -2,6 +2,8 @@ package com.solvarex;
 
 import android.content.Context;
 
+import com.a.a.immutable.ImmutableListUtil;
+import com.a.a.immutable.TransformedIterables;
 import com.solvarex.model.Playlist;
 import com.solvarex.model.Song;
 
@@ -68,7 +70,7 @@ public final class LibraryNavigator
         select(0);
     }
 
-    public final Playlist getQueuedSong()
+    public final Playlist getSelectedPlaylist()
     {
         return filteredItems == null ? null : (Playlist)filteredItems.get(selectedIndex);
     }
@@ -78,7 +80,7 @@ public final class LibraryNavigator
         // The raw list is kept so getSelectedSong can read the object behind the row at the same
         // index. The display shows one name per item.
         items = list;
-        setItems(com.a.a.immutable.ImmutableListUtil.copyOf(com.a.a.immutable.TransformedIterables.transform(items, new ItemKeyFunction(this))));
+        setItems(ImmutableListUtil.copyOf(TransformedIterables.transform(items, new ItemKeyFunction(this))));
     }
 
     public final Song getSelectedSong()

@@ -9,7 +9,13 @@ import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.a.a.immutable.ImmutableList;
+import com.a.a.immutable.ImmutableListUtil;
+import com.a.a.immutable.ImmutableMap;
+import com.a.a.immutable.ImmutableMapBuilder;
+import com.google.common.base.Strings;
 import com.solvarex.dial.DialEvent;
+import com.solvarex.games.SnakeView;
 import com.solvarex.model.Playlist;
 import com.solvarex.model.Song;
 
@@ -29,7 +35,7 @@ public final class MenuController {
   private final MusicService musicService;
   private final LibraryNavigator libraryNavigator;
   private final NowPlayingPresenter playerView;
-  private final com.solvarex.games.SnakeView snakeGame;
+  private final SnakeView snakeGame;
   private LibraryDataSource dataSource;
   private PlaybackMode playbackMode;
   private Action callback;
@@ -39,31 +45,31 @@ public final class MenuController {
 
   private List backStack = new ArrayList();
 
-  private boolean chargeAnnounced = false;
+  private boolean nowPlayingViewAdded = false;
   private boolean snakeStarted = false;
 
   /**
    * These labels must match the strings onDialPress compares at the root. A label with no branch
    * there throws IllegalStateException.
    */
-  private static final com.a.a.immutable.ImmutableList rootMenuItems = com.a.a.immutable.ImmutableList.of("Music",
+  private static final ImmutableList rootMenuItems = ImmutableList.of("Music",
       "Settings",
       "Shuffle Songs",
       "Backlight",
       "Extras",
       "Now Playing");
 
-  public static final com.a.a.immutable.ImmutableList settingsMenuItems = com.a.a.immutable.ImmutableList.of(
+  public static final ImmutableList settingsMenuItems = ImmutableList.of(
       "Settings",
       "Backlight",
       "Shuffle Songs");
 
-  public static final com.a.a.immutable.ImmutableList snakeMenuItems = com.a.a.immutable.ImmutableList.of("Snake");
+  public static final ImmutableList snakeMenuItems = ImmutableList.of("Snake");
   /**
    * Picking one of these keys at any depth pushes an "all" entry of the mapped type and skips the
    * per-level selection logic.
    */
-  private static final com.a.a.immutable.ImmutableMap categoryMap = new com.a.a.immutable.ImmutableMapBuilder().put("Artists", EntryType.ALL_ARTISTS).put("Albums", EntryType.ALL_ALBUMS).put("Songs", EntryType.ALL_SONGS).build();
+  private static final ImmutableMap categoryMap = new ImmutableMapBuilder().put("Artists", EntryType.ALL_ARTISTS).put("Albums", EntryType.ALL_ALBUMS).put("Songs", EntryType.ALL_SONGS).build();
 
   private ViewState viewState = ViewState.LIST;
 
@@ -73,7 +79,7 @@ public final class MenuController {
     this.musicService = MusicService.getInstance();
     this.libraryNavigator = new LibraryNavigator(activity, screen.getLibraryListView());
     this.playerView = new NowPlayingPresenter(activity);
-    this.snakeGame = new com.solvarex.games.SnakeView(activity);
+    this.snakeGame = new SnakeView(activity);
     screen.setWrapperHighlight(true);
     this.activity.registerReceiver(batteryLowReceiver,
         new IntentFilter("android.intent.action.BATTERY_LOW"));
@@ -148,7 +154,6 @@ public final class MenuController {
         libraryNavigator.setSongs(songs);
         musicService. // queue audio to play in music service
         setPlaybackMode(shuffleMode).setPlaylist(songs).playNext();
-        musicService.getCurrentTrack();
         showPlaying();
         // The shuffle mode is only persisted once songs actually start. An empty library still
         // switches the in-memory mode.
@@ -171,7 +176,7 @@ public final class MenuController {
     } else {
       if (entry.type != null) {
         screen.setStateText(entry.type.getLabel());
-      } else if (com.google.common.base.Strings.isNullOrEmpty(entry.name)) {
+      } else if (Strings.isNullOrEmpty(entry.name)) {
         throw new IllegalStateException("Unable to provide appropriate state text.");
       } else {
         screen.setStateText(entry.name);
@@ -179,8 +184,8 @@ public final class MenuController {
 
       // Entries that carry their own items, such as Music and Extras, list them directly instead
       // of querying the library.
-      if (entry.songs.size() > 0) {
-        libraryNavigator.setItems(com.a.a.immutable.ImmutableListUtil.copyOf(entry.songs));
+      if (entry.items.size() > 0) {
+        libraryNavigator.setItems(ImmutableListUtil.copyOf(entry.items));
       } else {
         boolean inShowArtists = false;
         boolean inShowAlbums = false;
@@ -268,9 +273,9 @@ public final class MenuController {
    * The now-playing view is installed once; later calls only switch to it.
    */
   private void showPlaying() {
-    if (!chargeAnnounced) {
+    if (!nowPlayingViewAdded) {
       screen.setNowPlayingView(playerView.getNowPlayingView());
-      chargeAnnounced = true;
+      nowPlayingViewAdded = true;
     }
     screen.showNowPlayingView();
     viewState = ViewState.PLAY;
@@ -302,7 +307,7 @@ public final class MenuController {
     } else {
       activateEntry();
       entryName = entry.name;
-      if (com.google.common.base.Strings.isNullOrEmpty(entryName) && entry.type != null) {
+      if (Strings.isNullOrEmpty(entryName) && entry.type != null) {
         entryName = entry.type.getLabel();
       }
       libraryNavigator.selectByName(entryName);
@@ -361,10 +366,10 @@ public final class MenuController {
       if (selectedName != null) {
         EntryType selectType = null;
         boolean isAll = false;
-        Collection otherSongs = Collections.emptyList();
+        Collection menuItems = Collections.emptyList();
 
         if (categoryMap.containsKey(selectedName)) {
-          MenuEntry entry = new MenuEntry(true, (EntryType) categoryMap.get(selectedName), null, otherSongs);
+          MenuEntry entry = new MenuEntry(true, (EntryType) categoryMap.get(selectedName), null, menuItems);
           backStack.add(entry);
         } else {
           // This is a reference comparison. It matches only the interned "__all__" literal
@@ -398,7 +403,7 @@ public final class MenuController {
           } else if (categoryMap.containsKey(selectedName)) {
             selectType = (EntryType) categoryMap.get(selectedName);
           } else if (selectedName.equals("Music")) {
-            otherSongs = categoryMap.keySet();
+            menuItems = categoryMap.keySet();
           } else if (selectedName.equals("Settings")) {
             selectedName = "__settings__";
           } else if (selectedName.equals("Shuffle Songs")) {
@@ -408,12 +413,12 @@ public final class MenuController {
           } else if (selectedName.equals("Now Playing")) {
             selectType = EntryType.NOW_PLAYING;
           } else if (selectedName.equals("Extras")) {
-            otherSongs = MenuController.snakeMenuItems;
+            menuItems = MenuController.snakeMenuItems;
           } else {
             throw new IllegalStateException("Fallthrough: " + selectedName);
           }
 
-          MenuEntry entry = new MenuEntry(isAll, selectType, selectedName, otherSongs);
+          MenuEntry entry = new MenuEntry(isAll, selectType, selectedName, menuItems);
           backStack.add(entry);
         }
 
@@ -456,10 +461,10 @@ public final class MenuController {
    * In list view the item under the cursor wins. Otherwise the service's current track list is
    * returned.
    */
-  public final Playlist getNowPlayingSong() {
+  public final Playlist getNowPlayingPlaylist() {
     Playlist nowPlaying = null;
     if (viewState == ViewState.LIST) {
-      nowPlaying = libraryNavigator.getQueuedSong();
+      nowPlaying = libraryNavigator.getSelectedPlaylist();
       if (nowPlaying != null) {
         return nowPlaying;
       }

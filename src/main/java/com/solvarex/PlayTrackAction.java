@@ -17,7 +17,6 @@ final class PlayTrackAction implements Action {
 		PodActivity.showPlaylist(activity);
 		SongActions menu = activity.playlistView;
 		Song currentSong = activity.controller.getCurrentSong();
-		activity.controller.getNowPlayingSong();
 		menu.showMenu(currentSong);
 	}
 }

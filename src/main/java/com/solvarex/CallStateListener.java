@@ -11,27 +11,27 @@ final class CallStateListener extends PhoneStateListener {
   }
 
   @Override
-  public final void onCallStateChanged(int callState, String s) {
-    boolean startedState = false;
-    boolean stoppedState = false;
+  public final void onCallStateChanged(int callState, String incomingNumber) {
+    boolean callStarted = false;
+    boolean callEnded = false;
     if (service.player != null) {
       if (callState == TelephonyManager.CALL_STATE_RINGING
           || callState == TelephonyManager.CALL_STATE_OFFHOOK) {
-        startedState = true;
+        callStarted = true;
       } else if (callState == TelephonyManager.CALL_STATE_IDLE) {
-        stoppedState = true;
+        callEnded = true;
       }
-      if (service.player.isPlaying() && startedState) {
+      if (service.player.isPlaying() && callStarted) {
         service.pause();
         pausedByCall = true;
-      } else if (stoppedState && pausedByCall) {
+      } else if (callEnded && pausedByCall) {
         // Only playback that a call paused resumes.
         pausedByCall = false;
         service.play();
       }
     }
     // The base handler still runs for every state.
-    super.onCallStateChanged(callState, s);
+    super.onCallStateChanged(callState, incomingNumber);
   }
 
   final MusicService service;

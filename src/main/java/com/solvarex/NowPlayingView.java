@@ -111,13 +111,13 @@ public final class NowPlayingView extends LinearLayout {
   }
 
   public final void setShuffleMode(final PlaybackMode mode) {
-    ImageView shuffeIcon = (ImageView) findViewById(R.id.shuffle_icon);
+    ImageView shuffleIcon = (ImageView) findViewById(R.id.shuffle_icon);
     if (mode == PlaybackMode.SEQUENTIAL) {
       // INVISIBLE rather than GONE keeps the icon's space, so the row doesn't shift when the mode
       // changes.
-      shuffeIcon.setVisibility(View.INVISIBLE);
+      shuffleIcon.setVisibility(View.INVISIBLE);
     } else {
-      shuffeIcon.setVisibility(View.VISIBLE);
+      shuffleIcon.setVisibility(View.VISIBLE);
     }
   }
 
@@ -132,10 +132,10 @@ public final class NowPlayingView extends LinearLayout {
     volumeBar.setVisibility(View.VISIBLE);
     durationBar.setVisibility(View.GONE);
     volumeMode = true;
-    // 继续 Schedule 下一个 hide 掉音量控制的动作。
+    // Schedules the next hide of the volume controls.
     cancelVolumeTask();
     // A cancelled TimerTask cannot be scheduled again, so a fresh one is built each time.
-    volumeTask = new VolumeWatchTask(this, (byte) 0);
+    volumeTask = new VolumeWatchTask(this);
     timer.schedule(volumeTask, 1000L);
   }
 

@@ -36,8 +36,8 @@ final class ProgressUpdater implements Runnable {
           if (service.listener != null && service.activityBound && service.activity != null) {
             service.activity.runOnUiThread(new PlayerRefresher(this));
           }
-        } catch (InterruptedException interruptedexception) {
-          interruptedexception.printStackTrace();
+        } catch (InterruptedException interrupted) {
+          interrupted.printStackTrace();
         } catch (Exception e) {
           e.printStackTrace();
         }

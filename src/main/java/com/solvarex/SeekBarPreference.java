@@ -53,8 +53,7 @@ SeekBar.OnSeekBarChangeListener {
         LinearLayout.LayoutParams linearlayoutParams;
 
         LinearLayout linearlayout = new LinearLayout(context);
-        // 1 is LinearLayout.VERTICAL.
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         linearlayout.setPadding(6, 6, 6, 6);
     
         
@@ -67,13 +66,14 @@ SeekBar.OnSeekBarChangeListener {
         valueView = new TextView(context);
         valueView.setGravity(Gravity.CENTER_HORIZONTAL);
         valueView.setTextSize(32);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, wrapped height.
-        linearlayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        linearlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT);
         linearlayout.addView(valueView,linearlayoutParams);
         
         seekBar = new SeekBar(context);
         seekBar.setOnSeekBarChangeListener(this);
-        linearlayout.addView(seekBar,new LinearLayout.LayoutParams(-1, -2));
+        linearlayout.addView(seekBar,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT));
         
         // A stored value overrides in-memory progress; defaultValue applies only when nothing is
         // stored.

@@ -9,12 +9,8 @@ import java.util.TimerTask;
 final class VolumeWatchTask extends TimerTask {
   final NowPlayingView view;
 
-  private VolumeWatchTask(NowPlayingView nowPlayingView) {
+  VolumeWatchTask(NowPlayingView nowPlayingView) {
     this.view = nowPlayingView;
-  }
-
-  VolumeWatchTask(NowPlayingView nowPlayingView, byte ignored) {
-    this(nowPlayingView);
   }
 
   @Override

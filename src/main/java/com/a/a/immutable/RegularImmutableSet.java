@@ -49,8 +49,8 @@ abstract class RegularImmutableSet extends ImmutableSet {
 	}
 
 	// Reads the other set's array directly instead of creating an iterator.
-	for (Object limb : ((RegularImmutableSet) collection).elements) {
-	    if (!this.contains(limb)) {
+	for (Object element : ((RegularImmutableSet) collection).elements) {
+	    if (!this.contains(element)) {
 		return false;
 	    }
 	}

@@ -19,6 +19,6 @@ final class PlaybackReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// The instance is read when the broadcast arrives, so whatever service is running then is
 		// attached.
-		PodActivity.attach(activity, MusicService.getInstance());
+		activity.attachService(MusicService.getInstance());
 	}
 }

@@ -56,7 +56,7 @@ public class PodActivity extends Activity implements SharedPreferences.OnSharedP
      *
      * @param service MusicService
      */
-    private void attachService(MusicService service) {
+    void attachService(MusicService service) {
 	// finish() does not end this method, so the code below still runs.
 	if (service == null) {
 	    new Exception("PPP: This is horrible and should never ever happen.").printStackTrace();
@@ -130,10 +130,6 @@ public class PodActivity extends Activity implements SharedPreferences.OnSharedP
 	// Attach activity to the service
 	service.setActivity(true, this);
 
-    }
-
-    static void attach(PodActivity activity, MusicService service) {
-	activity.attachService(service);
     }
 
     /**
